@@ -51,8 +51,8 @@ public class DialogSDKAuthUtil {
 	private static void init(Context context) {
 
 		authDialog = new Dialog(context, MResource.getIdByName(context, "R.style.huo_sdk_customDialog"));
-		// The back key and outside touches cannot close it. In this class only the close icon or a
-		// successful save dismisses it.
+		// The back key and outside touches cannot close it. In this class only the close icon, the
+		// cancel button or a successful save dismisses it.
 		authDialog.setCancelable(false);
 		authDialog.setCanceledOnTouchOutside(false);
 		View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.huo_sdk_dialog_auth"), null, false);
@@ -71,6 +71,13 @@ public class DialogSDKAuthUtil {
 			}
 		});
 
+		btnCancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismissDialog();
+			}
+		});
+
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,9 +85,10 @@ public class DialogSDKAuthUtil {
                 String name = et_name.getText().toString().trim();
                 String code = et_code.getText().toString().trim();
 
-                // the empty checks have no effect; the request is sent in any case
-                TextUtils.isEmpty(name);
-                TextUtils.isEmpty(code);
+                // an empty name or number sends nothing
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(code)) {
+                    return;
+                }
 				NetworkApi.getInstance().authIdentify("", et_name.getText().toString().trim(), et_code.getText().toString().trim()).enqueue(new BaseServerCallback<InnerAuthInfo>() {
                     @Override
                     public void onSuccess(InnerAuthInfo data, String msg) {

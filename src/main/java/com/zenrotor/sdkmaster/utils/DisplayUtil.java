@@ -199,9 +199,10 @@ public class DisplayUtil {
 
     /**
      * Fills a dw x dh bitmap by scaling the source to cover it, centring it, and clipping to
-     * rounded corners. The radius is clamped to 0..min(source width, height). Example: a 200x100
-     * source into 100x100 gives scale max(0.5, 1) = 1 and a shift of (100 - 200) / 2 = -50, so the
-     * middle 100 columns show.
+     * rounded corners. The radius is clamped to 0..min(source width, height). The shift is applied
+     * in destination pixels, before the scale. Example: a 200x100 source into 100x100 gives scale
+     * max(0.5, 1) = 1 and a shift of (100 - 200) / 2 = -50, so the middle 100 columns show; a 50x100
+     * source gives scale 2 and a shift of (100 - 200) / 2 = -50 rows, so its middle shows.
      */
     public static Bitmap roundCornerBitmap(Bitmap source, final int r, final int w, final int h) {
         final Bitmap dest;
@@ -225,8 +226,8 @@ public class DisplayUtil {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         float scale = Math.max(dw / (float) x, dh / (float) y);
         final int saveCount = canvas.save();
-        canvas.scale(scale, scale);
         canvas.translate((int) ((dw - x * scale) * 0.5f), (int) ((dh - y * scale) * 0.5f));
+        canvas.scale(scale, scale);
         canvas.drawBitmap(source, 0, 0, paint);
         canvas.restoreToCount(saveCount);
         return dest;

@@ -1,0 +1,117 @@
+package com.zenrotor.gamesdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.zenrotor.gamesdk.listener.OnInitSdkListener;
+import com.zenrotor.gamesdk.listener.OnLoginListener;
+import com.zenrotor.gamesdk.listener.OnLogoutListener;
+import com.zenrotor.gamesdk.listener.OnPaymentListener;
+import com.zenrotor.gamesdk.listener.SubmitRoleInfoCallBack;
+import com.zenrotor.gamesdk.model.CustomPayParam;
+import com.zenrotor.gamesdk.model.LoginErrorMsg;
+import com.zenrotor.gamesdk.model.LogincallBack;
+import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
+import com.zenrotor.gamesdk.model.PaymentErrorMsg;
+import com.zenrotor.gamesdk.model.RoleInfo;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the login and payment SDK, whose sign-in and billing services are not rebuilt here.
+ * Each call is logged under the tag "DdmSDK". Init answers success on the main thread; login is a
+ * guest login of this device (ANDROID_ID) with a new token each time; pay answers unpaid unless a
+ * test's own call to answerPaid(true) says otherwise.
+ */
+public class DdmSDK {
+    private static final String TAG = "DdmSDK";
+    private static DdmSDK instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Activity activity;
+    private boolean inited;
+    private boolean paid;
+    private OnLoginListener loginListener;
+    private OnLogoutListener logoutListener;
+    private LogincallBack user;
+
+    public static synchronized DdmSDK getInstance() {
+        if (instance == null) {
+            instance = new DdmSDK();
+        }
+        return instance;
+    }
+
+    public void setScreenOrientation(boolean portrait) {
+        Log.i(TAG, "setScreenOrientation portrait=" + portrait);
+    }
+
+    public void initSdk(Activity activity, final OnInitSdkListener listener) {
+        Log.i(TAG, "initSdk");
+        this.activity = activity;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                inited = true;
+                listener.initSuccess("200", "init success");
+            }
+        });
+    }
+
+    public void addLoginListener(OnLoginListener listener) {
+        loginListener = listener;
+    }
+
+    public void addLogoutListener(OnLogoutListener listener) {
+        logoutListener = listener;
+    }
+
+    public void showLogin() {
+        Log.i(TAG, "showLogin");
+        if (!inited) {
+            loginListener.loginError(new LoginErrorMsg("sdk not initialised"));
+            return;
+        }
+        LogincallBack info = new LogincallBack();
+        info.mem_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        info.user_token = UUID.randomUUID().toString();
+        user = info;
+        loginListener.loginSuccess(info);
+    }
+
+    public void logout() {
+        Log.i(TAG, "logout");
+        if (user == null) {
+            logoutListener.logoutError(1, "-1", "nobody is logged in");
+            return;
+        }
+        user = null;
+        logoutListener.logoutSuccess(1, "200", "logout success");
+    }
+
+    public void setRole(RoleInfo roleInfo, SubmitRoleInfoCallBack callBack) {
+        Log.i(TAG, "setRole " + roleInfo);
+        callBack.submitSuccess();
+    }
+
+    public void showPay(CustomPayParam payParam, OnPaymentListener listener) {
+        Log.i(TAG, "showPay " + payParam);
+        if (paid) {
+            listener.paymentSuccess(new PaymentCallbackInfo(payParam.getCp_order_id()));
+        } else {
+            listener.paymentError(new PaymentErrorMsg("unpaid order " + payParam.getCp_order_id()));
+        }
+    }
+
+    /** For tests only: whether showPay answers paid. */
+    public void answerPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    public void onDestroy() {
+        Log.i(TAG, "onDestroy");
+    }
+}
