@@ -23,8 +23,8 @@ import java.util.UUID;
 /**
  * Stand-in for the login and payment SDK, whose sign-in and billing services are not rebuilt here.
  * Each call is logged under the tag "DdmSDK". Init answers success on the main thread; login is a
- * guest login of this device (ANDROID_ID) with a new token each time; pay answers unpaid unless a
- * test's own call to answerPaid(true) says otherwise.
+ * guest login of this device (ANDROID_ID; an error where it has none) with a new token each time;
+ * pay answers unpaid unless a test's own call to answerPaid(true) says otherwise.
  */
 public class DdmSDK {
     private static final String TAG = "DdmSDK";
@@ -75,8 +75,13 @@ public class DdmSDK {
             loginListener.loginError(new LoginErrorMsg("sdk not initialised"));
             return;
         }
+        String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (deviceId == null) {
+            loginListener.loginError(new LoginErrorMsg("no device id for a guest login"));
+            return;
+        }
         LogincallBack info = new LogincallBack();
-        info.mem_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        info.mem_id = deviceId;
         info.user_token = UUID.randomUUID().toString();
         user = info;
         loginListener.loginSuccess(info);
