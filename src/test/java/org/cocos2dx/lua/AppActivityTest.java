@@ -18,7 +18,9 @@ import android.os.BatteryManager;
 import android.os.Debug;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
+import com.lybf.cq.R;
 import com.privovo.permiss.uts.PermissActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zenrotor.gamesdk.DdmSDK;
@@ -371,6 +373,8 @@ public class AppActivityTest {
         interfaceHelper.GetStorePlatform();
         idle();
         assertTrue(xsdk.loginDialog.isShowing());
+        assertEquals("正在加载中…", ((TextView) xsdk.loginDialog.findViewById(R.id.progress_dialog_txt)).getText().toString());
+        assertNotNull(xsdk.loginDialog.findViewById(R.id.progress_dialog_img).getAnimation());
         interfaceHelper.GetStorePlatform();
         idle();
         assertTrue(xsdk.loginDialog.isShowing());
