@@ -72,12 +72,16 @@ public class DdmSDK {
     public void showLogin() {
         Log.i(TAG, "showLogin");
         if (!inited) {
-            loginListener.loginError(new LoginErrorMsg("sdk not initialised"));
+            LoginErrorMsg error = new LoginErrorMsg("sdk not initialised");
+            Log.i(TAG, "loginError " + error.msg);
+            loginListener.loginError(error);
             return;
         }
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (deviceId == null) {
-            loginListener.loginError(new LoginErrorMsg("no device id for a guest login"));
+            LoginErrorMsg error = new LoginErrorMsg("no device id for a guest login");
+            Log.i(TAG, "loginError " + error.msg);
+            loginListener.loginError(error);
             return;
         }
         LogincallBack info = new LogincallBack();
@@ -105,9 +109,12 @@ public class DdmSDK {
     public void showPay(CustomPayParam payParam, OnPaymentListener listener) {
         Log.i(TAG, "showPay " + payParam);
         if (paid) {
-            listener.paymentSuccess(new PaymentCallbackInfo(payParam.getCp_order_id()));
+            Log.i(TAG, "paymentSuccess " + payParam.getCp_order_id());
+            listener.paymentSuccess(new PaymentCallbackInfo());
         } else {
-            listener.paymentError(new PaymentErrorMsg("unpaid order " + payParam.getCp_order_id()));
+            PaymentErrorMsg error = new PaymentErrorMsg("unpaid order " + payParam.getCp_order_id());
+            Log.i(TAG, "paymentError " + error.msg);
+            listener.paymentError(error);
         }
     }
 

@@ -231,6 +231,7 @@ public class AppActivityTest {
         assertTrue(pay.contains("\"sdk_channel_id\":\"139\""));
         assertTrue(pay.contains("\"cpextend\":\"ext1\""));
         assertTrue(pay.contains("role={event=5 role_id=345 role_level=30"));
+        assertEquals(1, sdkCalls("paymentError unpaid order 12HS").size());
         assertFalse(logs("AppLog").toString().contains("onEventPurchase"));
 
         DdmSDK.getInstance().answerPaid(true);
