@@ -36,7 +36,7 @@ public class DdmSDK {
     private boolean paid;
     private OnLoginListener loginListener;
     private OnLogoutListener logoutListener;
-    private LogincallBack user;
+    private boolean loggedIn;
 
     public static synchronized DdmSDK getInstance() {
         if (instance == null) {
@@ -72,32 +72,34 @@ public class DdmSDK {
     public void showLogin() {
         Log.i(TAG, "showLogin");
         if (!inited) {
-            LoginErrorMsg error = new LoginErrorMsg("sdk not initialised");
-            Log.i(TAG, "loginError " + error.msg);
-            loginListener.loginError(error);
+            answerLoginError("sdk not initialised");
             return;
         }
         String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (deviceId == null) {
-            LoginErrorMsg error = new LoginErrorMsg("no device id for a guest login");
-            Log.i(TAG, "loginError " + error.msg);
-            loginListener.loginError(error);
+            answerLoginError("no device id for a guest login");
             return;
         }
         LogincallBack info = new LogincallBack();
         info.mem_id = deviceId;
         info.user_token = UUID.randomUUID().toString();
-        user = info;
+        loggedIn = true;
         loginListener.loginSuccess(info);
+    }
+
+    private void answerLoginError(String why) {
+        LoginErrorMsg error = new LoginErrorMsg(why);
+        Log.i(TAG, "loginError " + error.msg);
+        loginListener.loginError(error);
     }
 
     public void logout() {
         Log.i(TAG, "logout");
-        if (user == null) {
+        if (!loggedIn) {
             logoutListener.logoutError(1, "-1", "nobody is logged in");
             return;
         }
-        user = null;
+        loggedIn = false;
         logoutListener.logoutSuccess(1, "200", "logout success");
     }
 

@@ -64,23 +64,24 @@ public class PermissUts {
 
     /** The system's answer, from PermissActivity. */
     static void onResult(String[] permissions, int[] grantResults) {
-        final List<String> denied = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
             }
         }
         final PermissionListener listener = PermissUts.listener;
+        final String[] refused = denied.toArray(new String[0]);
         if (denied.isEmpty()) {
             listener.permissionGranted(permissions);
         } else if (!showTip) {
-            listener.permissionDenied(denied.toArray(new String[0]));
+            listener.permissionDenied(refused);
         } else {
             new AlertDialog.Builder(activity).setTitle(tipInfo.title).setMessage(tipInfo.content).setCancelable(false)
                     .setNegativeButton(tipInfo.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            listener.permissionDenied(denied.toArray(new String[0]));
+                            listener.permissionDenied(refused);
                         }
                     })
                     .setPositiveButton(tipInfo.ensure, new DialogInterface.OnClickListener() {
@@ -88,7 +89,7 @@ public class PermissUts {
                         public void onClick(DialogInterface dialog, int which) {
                             activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", activity.getPackageName(), null)));
-                            listener.permissionDenied(denied.toArray(new String[0]));
+                            listener.permissionDenied(refused);
                         }
                     }).show();
         }

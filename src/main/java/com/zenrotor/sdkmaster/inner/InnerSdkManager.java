@@ -27,7 +27,6 @@ public class InnerSdkManager {
     @SuppressWarnings("unchecked")
     public void saveAuthInfo(InnerAuthInfo info, BaseServerCallback callback) {
         getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean("authenticated", true)
                 .putString("birthday", info.getBirthday())
                 .apply();
         callback.onSuccess(info, "saved");

@@ -64,19 +64,14 @@ public class DialogSDKAuthUtil {
 		Button btnCancel = view.findViewById(MResource.getIdByName(context, "R.id.huo_sdk_btn_cancel"));
 		Button btnConfirm = view.findViewById(MResource.getIdByName(context, "R.id.huo_sdk_btn_confirm"));
 
-		ivClose.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener close = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissDialog();
 			}
-		});
-
-		btnCancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismissDialog();
-			}
-		});
+		};
+		ivClose.setOnClickListener(close);
+		btnCancel.setOnClickListener(close);
 
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -12,9 +12,6 @@ public class MapUtil {
      */
     public static Map<String, String> format(Object object) {
         Map<String, String> map = new HashMap<>();
-        if (object == null) {
-            return map;
-        }
         for (Field field : object.getClass().getFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
                 continue;

@@ -40,7 +40,7 @@ public class DeviceInfo {
     }
 
     public static String getDeviceId() {
-        String id = Settings.Secure.getString(app().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
@@ -152,7 +152,7 @@ public class DeviceInfo {
 
     /** The screen brightness setting, 0 to 255, or -1 where it can't be read. */
     public static int getScreenLuminance() {
-        return Settings.System.getInt(app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        return Settings.System.getInt(AppContextHolder.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
     public static boolean hasSim() {
