@@ -18,13 +18,16 @@ import com.zenrotor.gamesdk.model.PaymentCallbackInfo;
 import com.zenrotor.gamesdk.model.PaymentErrorMsg;
 import com.zenrotor.gamesdk.model.RoleInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Stand-in for the login and payment SDK, whose sign-in and billing services are not rebuilt here.
  * Each call is logged under the tag "DdmSDK". Init answers success on the main thread; login is a
  * guest login of this device (ANDROID_ID; an error where it has none) with a new token each time;
- * pay answers unpaid unless a test's own call to answerPaid(true) says otherwise.
+ * every login and logout listener added hears each answer; pay answers unpaid unless a test's own
+ * call to answerPaid(true) says otherwise.
  */
 public class DdmSDK {
     private static final String TAG = "DdmSDK";
@@ -34,8 +37,8 @@ public class DdmSDK {
     private Activity activity;
     private boolean inited;
     private boolean paid;
-    private OnLoginListener loginListener;
-    private OnLogoutListener logoutListener;
+    private final List<OnLoginListener> loginListeners = new ArrayList<>();
+    private final List<OnLogoutListener> logoutListeners = new ArrayList<>();
     private boolean loggedIn;
 
     public static synchronized DdmSDK getInstance() {
@@ -62,11 +65,11 @@ public class DdmSDK {
     }
 
     public void addLoginListener(OnLoginListener listener) {
-        loginListener = listener;
+        loginListeners.add(listener);
     }
 
     public void addLogoutListener(OnLogoutListener listener) {
-        logoutListener = listener;
+        logoutListeners.add(listener);
     }
 
     public void showLogin() {
@@ -84,23 +87,31 @@ public class DdmSDK {
         info.mem_id = deviceId;
         info.user_token = UUID.randomUUID().toString();
         loggedIn = true;
-        loginListener.loginSuccess(info);
+        for (OnLoginListener listener : loginListeners) {
+            listener.loginSuccess(info);
+        }
     }
 
     private void answerLoginError(String why) {
         LoginErrorMsg error = new LoginErrorMsg(why);
         Log.i(TAG, "loginError " + error.msg);
-        loginListener.loginError(error);
+        for (OnLoginListener listener : loginListeners) {
+            listener.loginError(error);
+        }
     }
 
     public void logout() {
         Log.i(TAG, "logout");
         if (!loggedIn) {
-            logoutListener.logoutError(1, "-1", "nobody is logged in");
+            for (OnLogoutListener listener : logoutListeners) {
+                listener.logoutError(1, "-1", "nobody is logged in");
+            }
             return;
         }
         loggedIn = false;
-        logoutListener.logoutSuccess(1, "200", "logout success");
+        for (OnLogoutListener listener : logoutListeners) {
+            listener.logoutSuccess(1, "200", "logout success");
+        }
     }
 
     public void setRole(RoleInfo roleInfo, SubmitRoleInfoCallBack callBack) {

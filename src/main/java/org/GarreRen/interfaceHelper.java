@@ -71,7 +71,7 @@ public class interfaceHelper {
 
     public static String m_clipboard_str = "";
     /**
-     * Stores the text first, so the UI-thread runnable copies the latest value to the clipboard.
+     * Stores the text, and the UI-thread runnable copies this call's text to the clipboard.
      */
     public static void SetClipboardStr(final String str){
         m_clipboard_str = str;
@@ -79,7 +79,7 @@ public class interfaceHelper {
             @Override
             public void run() {
                 ClipboardManager cmb = (ClipboardManager)_gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData data = ClipData.newPlainText("text", m_clipboard_str);
+                ClipData data = ClipData.newPlainText("text", str);
 
                 if((data)!=null)
                 {
@@ -91,28 +91,23 @@ public class interfaceHelper {
     }
 
     /**
-     * The read is posted to the UI thread and runs later. The returned value is whatever
-     * m_clipboard_str holds at return time, which can be the result of an earlier read.
+     * Reads the clipboard on the calling thread, so the current text is returned. An empty
+     * clipboard leaves the last known text.
      */
     public static String GetClipboardStr()
     {
-        _gameActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ClipboardManager cmb = (ClipboardManager)_gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData data = cmb.getPrimaryClip();
+        ClipboardManager cmb = (ClipboardManager)_gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData data = cmb.getPrimaryClip();
 
-                if(data!=null)
-                {
-                    ClipData.Item item=data.getItemAt(0);
-                    if(item!=null)
-                    {
-                        if(item.getText()!=null)
-                            m_clipboard_str = item.getText().toString();
-                    }
-                }
+        if(data!=null)
+        {
+            ClipData.Item item=data.getItemAt(0);
+            if(item!=null)
+            {
+                if(item.getText()!=null)
+                    m_clipboard_str = item.getText().toString();
             }
-        });
+        }
         return m_clipboard_str;
     }
 

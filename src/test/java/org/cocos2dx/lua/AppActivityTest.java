@@ -47,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** Jobs 1 to 12: the app as AppActivity joins it, with this test playing the Lua side. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +184,11 @@ public class AppActivityTest {
         login();
         assertEquals(1, sdkCalls("showLogin").size());
         assertTrue(lastLua().contains("\"type\":\"login\""));
+        // the permission answer runs init once more: one login still reaches Lua once
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        permissionRequest().onRequestPermissionsResult(1, PERMISSIONS, new int[]{0, 0, 0});
+        login();
+        assertEquals(2, logs("Lua").size());
     }
 
     @Test
@@ -307,17 +314,28 @@ public class AppActivityTest {
         assertTrue(logs("Lua").isEmpty());
     }
 
+    /** Lua calls the bridge on the GL thread. */
+    static <T> T onGlThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
+    }
+
     @Test
-    public void clipboardSetAndGet() {
+    public void clipboardSetAndGet() throws Exception {
         launch();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         interfaceHelper.SetClipboardStr("code-123");
         idle();
         assertEquals("code-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "from-user"));
-        interfaceHelper.GetClipboardStr();
+        assertEquals("from-user", onGlThread(interfaceHelper::GetClipboardStr));
+        onGlThread(() -> {
+            interfaceHelper.SetClipboardStr("code-456");
+            return interfaceHelper.GetClipboardStr();
+        });
         idle();
-        assertEquals("from-user", interfaceHelper.GetClipboardStr());
+        assertEquals("code-456", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The phone's memory report for this process, which Robolectric leaves out: 2048 kB. */

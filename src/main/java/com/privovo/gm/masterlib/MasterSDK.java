@@ -49,8 +49,10 @@ public class MasterSDK {
             public void onDiaClick(final String target) {
                 // The callback fires as soon as a target is picked, before the install check, so
                 // it also fires when only the toast is shown.
-                if (onShareListener!=null){
-                    onShareListener.onShare(true);
+                // the listener passed here, else the one set through setOnShareListener
+                OnShareListener listener = onShareListener != null ? onShareListener : MasterSDK.this.onShareListener;
+                if (listener!=null){
+                    listener.onShare(true);
                 }
 
                 // Nothing is launched unless the package com.tencent.mm is installed.

@@ -109,8 +109,8 @@ public class DialogSDKAuthUtil {
 	public static void showDialog(Context context) {
 
 		try {
-			// init runs before the isShowing check, so any earlier dialog reference is overwritten
-			// by a new one that is not yet shown.
+			// An earlier dialog is closed before init replaces the reference with a new one.
+			dismissDialog();
 			init(context);
 			if (null != authDialog && !authDialog.isShowing()) {
 				Logger.e("show update dialog");

@@ -94,8 +94,8 @@ public class DisplayUtil {
 
     /**
      * A BitmapDrawable returns its own backing bitmap. Other drawables are drawn at their
-     * intrinsic size, using RGB_565 only when fully opaque. A drawable with no intrinsic size (-1)
-     * makes createBitmap throw.
+     * intrinsic size, with their bounds set to it, using RGB_565 only when fully opaque. A
+     * drawable with no intrinsic size (-1) makes createBitmap throw.
      */
     public static Bitmap drawable2Bitmap(Drawable drawable) {
         if (drawable == null) {
@@ -111,6 +111,7 @@ public class DisplayUtil {
                 (drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                         : Bitmap.Config.RGB_565));
         Canvas localCanvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
         drawable.draw(localCanvas);
         return bitmap;
     }

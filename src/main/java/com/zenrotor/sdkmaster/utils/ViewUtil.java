@@ -57,9 +57,8 @@ public class ViewUtil {
         int h = pView.getHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
-        // Lays the view out at the origin with its current size so it draws from the bitmap's
-        // top-left.
-        pView.layout(0, 0, w, h);
+        // Lays the view out again in its own place; it draws from the bitmap's top-left.
+        pView.layout(pView.getLeft(), pView.getTop(), pView.getRight(), pView.getBottom());
         pView.draw(c);
         return bmp;
     }
@@ -71,10 +70,16 @@ public class ViewUtil {
         String title = nickName;
         String description = "";
         try {
-            // Saves only while external storage is mounted; otherwise a failure toast is shown.
+            // Saves only while external storage is mounted and the insert succeeds; otherwise a
+            // failure toast is shown.
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 String url = MediaStore.Images.Media.insertImage(AppContextHolder.getContentResolver(), bmp, title, description);
+                // a refused insert returns null: nothing was saved
+                if (url == null) {
+                    Toast.makeText(Utils.getApp(), "\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A failed scan broadcast is caught here on its own, so the success toast still
                 // shows.
                 try {

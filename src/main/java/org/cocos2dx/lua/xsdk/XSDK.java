@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.util.Log;
@@ -58,6 +59,7 @@ public class XSDK {
 	private boolean loginTag = false;
     public LoadingDialog loginDialog;
     private long initStartTime;
+    private boolean listenersAdded = false;
     
     /**
      * Builds the instance by reflection from the class named under the "XDW_SDK" package metadata
@@ -120,7 +122,13 @@ public class XSDK {
             public void permissionDenied(String[] permission) {
                 Toast.makeText(activity, "为保证游戏正常运行，请允许游戏必要权限，重新启动！", Toast.LENGTH_SHORT).show();
                 activity.finish();
-                System.exit(0);
+                // the process ends once the toast has had its time on screen
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        System.exit(0);
+                    }
+                }, 2000);
             }
         }, permissions, true, tipInfo);
     }
@@ -138,7 +146,8 @@ public class XSDK {
 		loginDialog.dismissDialog();
 	}
     /**
-     * Listeners are registered on every call, and login() calls this again while initTag is false.
+     * Listeners are registered on the first call only; login() calls this again while initTag is
+     * false.
      */
     private void sdkInit() {
         /* init callback */
@@ -169,6 +178,10 @@ public class XSDK {
                 initTag = false;
             }
         });
+        if (listenersAdded) {
+            return;
+        }
+        listenersAdded = true;
         /* login callback */
         sdkManager.addLoginListener(new OnLoginListener() {
             @Override

@@ -87,6 +87,10 @@ public class DialogSDKAuthUtilTest {
 
     @Test
     public void closeIconAndCancelCloseIt() {
+        Dialog first = dialog;
+        DialogSDKAuthUtil.showDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
         dialog.findViewById(R.id.huo_sdk_iv_authClose).performClick();
         assertFalse(dialog.isShowing());
         DialogSDKAuthUtil.showDialog(Robolectric.buildActivity(Activity.class).setup().get());

@@ -45,7 +45,10 @@ public class DisplayUtilTest {
         ShapeDrawable shape = new ShapeDrawable();
         shape.setIntrinsicWidth(10);
         shape.setIntrinsicHeight(20);
-        assertEquals(20, DisplayUtil.drawable2Bitmap(shape).getHeight());
+        shape.getPaint().setColor(Color.RED);
+        Bitmap drawn = DisplayUtil.drawable2Bitmap(shape);
+        assertEquals(20, drawn.getHeight());
+        assertEquals(Color.RED, drawn.getPixel(5, 10));
         assertEquals(0, Color.alpha(DisplayUtil.roundCornerBitmap(new ColorDrawable(Color.RED) {
             @Override
             public int getIntrinsicWidth() {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,13 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewUtilTest {
+    Application app = RuntimeEnvironment.getApplication();
+    View view = new View(app);
 
     void save(String storageState) {
-        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(storageState);
-        View view = new View(app);
-        view.layout(0, 0, 120, 60);
+        view.layout(10, 20, 130, 80);
         ViewUtil.applyStoragePermissionAndSavePic(view, "player1");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -33,13 +35,26 @@ public class ViewUtilTest {
     public void savesTheViewToTheAlbum() {
         save(Environment.MEDIA_MOUNTED);
         assertEquals("\u8d26\u53f7\u5df2\u4fdd\u5b58\u5230\u624b\u673a", ShadowToast.getTextOfLatestToast());
-        assertEquals("player1", shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        assertEquals("player1", shadowOf(app.getContentResolver())
                 .getInsertStatements().get(0).getContentValues().getAsString("_display_name"));
+        assertEquals(10, view.getLeft());
+        assertEquals(20, view.getTop());
     }
 
     @Test
     public void withoutStorageTheSaveFails() {
         save(Environment.MEDIA_REMOVED);
+        assertEquals("\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedInsertFails() {
+        // the first insert gets id 1
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
+                    throw new IllegalStateException("the media store refuses the write");
+                });
+        save(Environment.MEDIA_MOUNTED);
         assertEquals("\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25", ShadowToast.getTextOfLatestToast());
     }
 }
