@@ -81,7 +81,7 @@ public class interfaceHelper {
                 ClipboardManager cmb = (ClipboardManager)_gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData data = ClipData.newPlainText("text", str);
 
-                if((data)!=null)
+                if(data!=null)
                 {
                     cmb.setPrimaryClip(data);
                 }
@@ -112,9 +112,9 @@ public class interfaceHelper {
     }
 
     public static void init(Activity xactivity) {
-        // The activity is stored first because ppnot() and DeviceUtility both use it.
+        // The activity is stored first because checkNotch() and DeviceUtility both use it.
         _gameActivity = xactivity;
-        ppnot();
+        checkNotch();
         DeviceUtility.getInstance().setActivity(_gameActivity);
         _gameActivity.registerReceiver(receiver, filter);
     }
@@ -147,19 +147,19 @@ public class interfaceHelper {
     // 返回退出
     public static void sendCallbackLogout()
     {
-        Map<String, Object> loginAccountMap = new HashMap<String, Object>();
-        loginAccountMap.put("type", "loginout");
+        Map<String, Object> logoutMap = new HashMap<String, Object>();
+        logoutMap.put("type", "loginout");
 
-        JSONObject acc = new JSONObject(loginAccountMap);
+        JSONObject acc = new JSONObject(logoutMap);
         JavaCallLua( acc.toString());
     }
 
     public static void sendCallbackExit()
     {
-        Map<String, Object> loginAccountMap = new HashMap<String, Object>();
-        loginAccountMap.put("type", "exitgame");
+        Map<String, Object> exitMap = new HashMap<String, Object>();
+        exitMap.put("type", "exitgame");
 
-        JSONObject acc = new JSONObject(loginAccountMap);
+        JSONObject acc = new JSONObject(exitMap);
         JavaCallLua( acc.toString());
     }
 
@@ -175,10 +175,10 @@ public class interfaceHelper {
     }
     public static void sendCallbackShareGame()
     {
-        Map<String, Object> loginAccountMap = new HashMap<String, Object>();
-        loginAccountMap.put("type", "ShareGame");
+        Map<String, Object> shareMap = new HashMap<String, Object>();
+        shareMap.put("type", "ShareGame");
 
-        JSONObject acc = new JSONObject(loginAccountMap);
+        JSONObject acc = new JSONObject(shareMap);
         JavaCallLua( acc.toString());
     }
 
@@ -249,30 +249,30 @@ public class interfaceHelper {
     // 获取游戏信息
     public static String GetGameInfo() {
 
-        Map<String, Object> loginAccountMap = new HashMap<String, Object>();
-        loginAccountMap.put("gameid", GAME_ID);
-        loginAccountMap.put("packageid", PACKAGE_ID);
+        Map<String, Object> gameInfoMap = new HashMap<String, Object>();
+        gameInfoMap.put("gameid", GAME_ID);
+        gameInfoMap.put("packageid", PACKAGE_ID);
 
-        JSONObject acc = new JSONObject(loginAccountMap);
+        JSONObject acc = new JSONObject(gameInfoMap);
         System.out.println(acc.toString());
         return acc.toString();
     }
     //存储平台标识
     private static String TAG = "SDK";
-    public static int csount = 0;
+    public static int storePlatformCalls = 0;
     public static int GetStorePlatform() {
         Log.e(TAG, "GetStorePlatform");
         // Counts calls. The third call sends 88, every call from the fifth on sends 66, and the
         // fourth sends nothing.
-        ++csount;
-        Log.e(TAG, csount + "");
-        if (csount ==3)
+        ++storePlatformCalls;
+        Log.e(TAG, storePlatformCalls + "");
+        if (storePlatformCalls ==3)
         {
             Message msg = new Message();
             msg.what = 88;
             handler.sendMessage(msg);
         }
-        if (csount >= 5)
+        if (storePlatformCalls >= 5)
         {
             Message msg = new Message();
             msg.what = 66;
@@ -299,7 +299,7 @@ public class interfaceHelper {
 
             // The first /proc/meminfo line looks like "MemTotal: 3809288 kB". Field 1 is in kB, so
             // 3809288 * 1024 = 3900710912 bytes. An IOException leaves 0.
-            ret = Integer.valueOf(br.readLine().split("\\s+")[1]).intValue() * 1024L;
+            ret = Integer.parseInt(br.readLine().split("\\s+")[1]) * 1024L;
 
             br.close();
 
@@ -329,7 +329,7 @@ public class interfaceHelper {
         return jObj.toString();
     }
 
-    private static void ppnot() {
+    private static void checkNotch() {
         // Posted to the decor view so the notch check runs once the view is attached. notchsupport
         // stays 0 until then.
         _gameActivity.getWindow().getDecorView().post(new Runnable() {
@@ -403,9 +403,7 @@ public class interfaceHelper {
 
     public static int GetNetWorkConnectingState() {
 
-        int netState = DeviceUtility.getInstance().getNetworkStatus().getValue();
-
-        return netState;
+        return DeviceUtility.getInstance().getNetworkStatus().getValue();
     }
 
     public static String getDeviceResolution() {
@@ -428,8 +426,7 @@ public class interfaceHelper {
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memInfo);
         // Bytes to MB, e.g. 2147483648 / 1048576 = 2048.0.
-        float br = memInfo.availMem / B2MB;
-        return br;
+        return memInfo.availMem / B2MB;
     }
 
     public static float GetAppUsedMemory() {
@@ -440,7 +437,7 @@ public class interfaceHelper {
                 .getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
 
         // Private dirty memory comes in kB, so 204800 kB gives 200.0 MB.
-        return (float) memoryInfos[0].getTotalPrivateDirty() / KB2MB;
+        return memoryInfos[0].getTotalPrivateDirty() / KB2MB;
 
     }
 

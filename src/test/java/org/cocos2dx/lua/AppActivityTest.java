@@ -71,7 +71,7 @@ public class AppActivityTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        interfaceHelper.csount = 0;
+        interfaceHelper.storePlatformCalls = 0;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ShadowLog.clear();
     }
@@ -198,7 +198,7 @@ public class AppActivityTest {
         interfaceHelper.GetStorePlatform();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
         login();
-        assertEquals(0, interfaceHelper.csount);
+        assertEquals(0, interfaceHelper.storePlatformCalls);
         assertTrue(logs("Lua").isEmpty());
     }
 
@@ -404,7 +404,7 @@ public class AppActivityTest {
         login();
         interfaceHelper.LogoutAccount();
         idle();
-        assertEquals(0, interfaceHelper.csount);
+        assertEquals(0, interfaceHelper.storePlatformCalls);
         interfaceHelper.GetStorePlatform();
         interfaceHelper.GetStorePlatform();
         interfaceHelper.GetStorePlatform();

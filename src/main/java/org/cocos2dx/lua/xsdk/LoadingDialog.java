@@ -27,8 +27,8 @@ public class LoadingDialog extends Dialog {
 
         View view = LayoutInflater.from(context).inflate(R.layout.logout_progress_dialog, null);
 
-        img = (ImageView) view.findViewById(R.id.progress_dialog_img);
-        txt = (TextView) view.findViewById(R.id.progress_dialog_txt);
+        img = view.findViewById(R.id.progress_dialog_img);
+        txt = view.findViewById(R.id.progress_dialog_txt);
 
         Animation ani = AnimationUtils.loadAnimation(context, R.anim.logout_dialog_progressbar);
         img.setAnimation(ani);

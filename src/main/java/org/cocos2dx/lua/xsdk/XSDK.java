@@ -81,8 +81,7 @@ public class XSDK {
 	}
 	
     private static String getClassName(Context context) throws PackageManager.NameNotFoundException {
-        String name = XPackageMetaData.getString(context, "XDW_SDK");
-        return name;
+        return XPackageMetaData.getString(context, "XDW_SDK");
     }
     
     public void xOncreate(final Activity activity) {
@@ -203,7 +202,7 @@ public class XSDK {
 				loginTag = false;
             	// The counter is reset on login error, on logout success and in logout(), so every
             	// path out of a session starts it at 0.
-            	interfaceHelper.csount = 0;
+            	interfaceHelper.storePlatformCalls = 0;
             }
         });
         /* logout callback */
@@ -212,7 +211,7 @@ public class XSDK {
             public void logoutSuccess(int i, String s, String s1) {
                 Log.e(TAG,"登出成功，类型type="+i+" code="+s+" msg="+s1);
 				loginTag = false;
-                interfaceHelper.csount = 0;
+                interfaceHelper.storePlatformCalls = 0;
             	//调用脚本方法
                 interfaceHelper.sendCallbackLogout();
             }
@@ -283,7 +282,7 @@ public class XSDK {
     	// Local login state is cleared before asking the SDK to log out, so it stays cleared even
     	// if logoutError follows.
     	loginTag = false;
-    	interfaceHelper.csount = 0;
+    	interfaceHelper.storePlatformCalls = 0;
     	sdkManager.logout();
 	}
     
@@ -404,16 +403,16 @@ public class XSDK {
         payParam.setCurrency("CNY");
         payParam.setExt(extJSON);
         //角色
-        RoleInfo roleInfos = new RoleInfo();
-        roleInfos.setRole_id("" + playerid);
-        roleInfos.setRole_level(playerlevel);
-        roleInfos.setRole_name(playerName);
-        roleInfos.setRole_vip(playerVip);
-        roleInfos.setServer_id("" + serverid);
-        roleInfos.setServer_name(serverName);
+        RoleInfo roleInfo = new RoleInfo();
+        roleInfo.setRole_id("" + playerid);
+        roleInfo.setRole_level(playerlevel);
+        roleInfo.setRole_name(playerName);
+        roleInfo.setRole_vip(playerVip);
+        roleInfo.setServer_id("" + serverid);
+        roleInfo.setServer_name(serverName);
         // Event code 5 marks the role as attached to a payment.
-        roleInfos.setEvent(5);
-        payParam.setRole(roleInfos);
+        roleInfo.setEvent(5);
+        payParam.setRole(roleInfo);
         sdkManager.showPay(payParam, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo s) {
