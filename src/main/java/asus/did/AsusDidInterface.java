@@ -96,8 +96,6 @@ public interface AsusDidInterface extends IInterface {
             public String getDid() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                String result;
                 try {
                     data.writeInterfaceToken(this.getInterfaceDescriptor());
                     // Flag 0 makes a blocking two-way call. A false result means the remote did
@@ -110,13 +108,11 @@ public interface AsusDidInterface extends IInterface {
                     // The server writes an exception header before the value, so it must be read,
                     // and any remote failure rethrown, before readString.
                     reply.readException();
-                    result = reply.readString();
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-
-                return result;
             }
         }
     }

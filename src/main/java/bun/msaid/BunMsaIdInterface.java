@@ -134,21 +134,18 @@ public interface BunMsaIdInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    boolean ret;
                     data.writeInterfaceToken(this.getInterfaceDescriptor());
                     // Flag 0 blocks until the reply arrives. A false result means the remote did
                     // not handle the code, and only then is a registered default implementation
                     // asked instead.
                     if (!this.mRemote.transact(TRANSACTION_isSupported, data, reply, 0) && getDefaultImpl() != null) {
-                        ret = getDefaultImpl().isSupported();
-                        return ret;
+                        return getDefaultImpl().isSupported();
                     } else {
                         reply.readException();
                         // The exception header comes first in the reply, so readException must run
                         // before readInt, or the header would be read as the result.
-                        ret = reply.readInt() != 0;
+                        return reply.readInt() != 0;
                     }
-                    return ret;
                 } finally {
                     // Recycling in finally covers the return inside try and any thrown exception
                     // alike.
@@ -182,16 +179,12 @@ public interface BunMsaIdInterface extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    boolean ret = false;
                     data.writeInterfaceToken(this.getInterfaceDescriptor());
                     if (!this.mRemote.transact(TRANSACTION_isTrackingLimited, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().isTrackingLimited();
                     }
                     reply.readException();
-                    if (reply.readInt() != 0) {
-                        ret = true;
-                    }
-                    return ret;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -202,8 +195,6 @@ public interface BunMsaIdInterface extends IInterface {
             public String getOaid() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
-
-                String result;
                 try {
                     data.writeInterfaceToken(this.getInterfaceDescriptor());
                     if (!this.mRemote.transact(TRANSACTION_getOaid, data, reply, 0) && BunMsaIdStub.getDefaultImpl() != null) {
@@ -211,13 +202,11 @@ public interface BunMsaIdInterface extends IInterface {
                     }
 
                     reply.readException();
-                    result = reply.readString();
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-
-                return result;
             }
         }
     }
