@@ -98,7 +98,7 @@ public class MasterSDK {
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
             intent.setComponent(comp);
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
             if(imgFile.isFile() && imgFile.exists()) {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -116,7 +116,7 @@ public class MasterSDK {
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
             intent.setComponent(comp);
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
             if(imgFile.isFile() && imgFile.exists()) {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -135,14 +135,14 @@ public class MasterSDK {
      */
     private void shareText(Context context,String link,String target){
         if(target.equals("wx")){
-            Intent intent2 = new Intent();
-            ComponentName comp2 = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-            intent2.setComponent(comp2);
-            intent2.setAction("android.intent.action.SEND");
-            intent2.putExtra(Intent.EXTRA_TEXT, link);
-            intent2.putExtra("Kdescription", TextUtils.isEmpty(link) ? "" : link);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent intent = new Intent();
+            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+            intent.setComponent(comp);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, link);
+            intent.putExtra("Kdescription", TextUtils.isEmpty(link) ? "" : link);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             return;
         }
         if(target.equals("pyq")){

@@ -84,7 +84,7 @@ public class DialogSDKAuthUtil {
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(code)) {
                     return;
                 }
-				NetworkApi.getInstance().authIdentify("", et_name.getText().toString().trim(), et_code.getText().toString().trim()).enqueue(new BaseServerCallback<InnerAuthInfo>() {
+				NetworkApi.getInstance().authIdentify("", name, code).enqueue(new BaseServerCallback<InnerAuthInfo>() {
                     @Override
                     public void onSuccess(InnerAuthInfo data, String msg) {
                         if(data != null){

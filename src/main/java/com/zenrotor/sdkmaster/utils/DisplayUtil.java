@@ -77,14 +77,13 @@ public class DisplayUtil {
         if (source == null) {
             return null;
         }
-        final int w, h;
-        w = source.getWidth();
-        h = source.getHeight();
+        final int w = source.getWidth();
+        final int h = source.getHeight();
         Bitmap.Config config = source.getConfig();
         final Bitmap bitmap = Bitmap.createBitmap(w, h, config == null ? Bitmap.Config.ARGB_8888 : config);
         // setHasAlpha exists from API 12. It marks the copy as having alpha, so paint alpha or a
         // color filter can leave pixels transparent.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             bitmap.setHasAlpha(true);
         }
         final Canvas canvas = new Canvas(bitmap);
@@ -110,9 +109,9 @@ public class DisplayUtil {
                 drawable.getIntrinsicHeight(),
                 (drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                         : Bitmap.Config.RGB_565));
-        Canvas localCanvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
-        drawable.draw(localCanvas);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         return bitmap;
     }
 
@@ -206,7 +205,6 @@ public class DisplayUtil {
      * source gives scale 2 and a shift of (100 - 200) / 2 = -50 rows, so its middle shows.
      */
     public static Bitmap roundCornerBitmap(Bitmap source, final int r, final int w, final int h) {
-        final Bitmap dest;
         if (source == null) {
             return null;
         }
@@ -214,12 +212,12 @@ public class DisplayUtil {
         final int y = source.getHeight();
         final int dw = w > 0 ? w : x;
         final int dh = h > 0 ? h : y;
-        dest = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
+        final Bitmap dest = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dest);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         final float radius = Math.max(0, Math.min(Math.min(source.getWidth(), source.getHeight()), r));
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, dw, dh), radius, radius, paint);
         // SRC_IN keeps source pixels only where the white rounded rectangle was drawn, so the mask

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -25,9 +26,8 @@ public class MetricUtil {
         DisplayMetrics dm = r.getDisplayMetrics();
         // Truncates toward zero, while dip2px rounds. Example: 1.5 dp at density 3 is 4.5, which
         // gives 4 here and 5 from dip2px.
-        int value = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dip, dm);
-        return value;
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -83,15 +83,14 @@ public class MetricUtil {
         if (formats == null || formats.isEmpty()) {
             formats = "yyyy-MM-dd";
         }
-        Long timestamp = Long.valueOf(timestampString + "000");
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-        return date;
+        long timestamp = Long.parseLong(timestampString + "000");
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     //设置窗口透明
     public static void translucentActivity(Activity activity){
         try {
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 设置背景为透明
             activity.getWindow().getDecorView().setBackground(null);
             // Calls hidden Activity methods through reflection with a null listener. Any failure,
@@ -101,7 +100,7 @@ public class MetricUtil {
             Object objectOptions = getActivityOptions.invoke(activity);
             Class<?>[] classes = Activity.class.getDeclaredClasses();
             Class<?> translucentConversionListenerClazz = null;
-            for (Class clazz : classes) {
+            for (Class<?> clazz : classes) {
                 if (clazz.getSimpleName().contains("TranslucentConversionListener")) {
                     translucentConversionListenerClazz = clazz;
                 }

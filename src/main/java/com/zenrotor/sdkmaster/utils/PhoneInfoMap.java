@@ -109,8 +109,7 @@ public class PhoneInfoMap {
      */
     public Map<String, String> getEventInfo(Event event) {
         Map<String, String> params = getPhoneInfo();
-        Map<String, String> model = MapUtil.format(event);
-        params.putAll(model);
+        params.putAll(MapUtil.format(event));
         return params;
     }
 

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.blankj.utilcode.constant.MemoryConstants;
 import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -31,7 +30,7 @@ public class ViewUtil {
         // The bitmap is captured before the permission request, so it shows the view as it was at
         // this call.
         pView.setDrawingCacheEnabled(true);
-        pView.setDrawingCacheQuality(MemoryConstants.MB);
+        pView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         pView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         final Bitmap cacheBmp = loadBitmapFromView(pView);
         pView.destroyDrawingCache();
@@ -67,14 +66,12 @@ public class ViewUtil {
      * 保存到系统相册
      */
     private static void savePicToAlbum(Bitmap bmp, String nickName) {
-        String title = nickName;
-        String description = "";
         try {
             // Saves only while external storage is mounted and the insert succeeds; otherwise a
             // failure toast is shown.
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
-                String url = MediaStore.Images.Media.insertImage(AppContextHolder.getContentResolver(), bmp, title, description);
+                String url = MediaStore.Images.Media.insertImage(AppContextHolder.getContentResolver(), bmp, nickName, "");
                 // a refused insert returns null: nothing was saved
                 if (url == null) {
                     Toast.makeText(Utils.getApp(), "\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25", Toast.LENGTH_SHORT).show();
